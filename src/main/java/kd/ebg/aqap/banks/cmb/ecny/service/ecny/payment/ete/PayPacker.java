@@ -1,0 +1,75 @@
+package kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.ete;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.cmb.ecny.service.ecny.EcnyUtil;
+import kd.ebg.aqap.banks.cmb.ecny.service.payment.PaymentUtil;
+import kd.ebg.aqap.banks.cmb.ecny.util.JsonUtil;
+import kd.ebg.aqap.banks.cmb.ecny.util.MsgPacker;
+import kd.ebg.aqap.common.core.utils.Sequence;
+import kd.ebg.aqap.common.model.PaymentInfo;
+import kd.ebg.egf.common.exception.EBExceiptionUtil;
+import kd.ebg.egf.common.exception.EBServiceException;
+import kd.ebg.egf.common.log.EBGLogger;
+
+/**
+ * 电子钱包转账经办 TRANSFEROPERATE
+ * 请求报文打包
+ *
+ */
+class PayPacker {
+    /**
+     * Builds the TRANSFEROPERATE request for one payment. Arrays longer than one are rejected, and
+     * only element 0 is read. An empty array passes this check and then fails at the first
+     * paymentInfos[0] access.
+     */
+    public String packPay(PaymentInfo[] paymentInfos) throws EBServiceException {
+        if (paymentInfos.length > 1) {
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("招行企银钱包转账经办TRANSFEROPERATE仅支持单笔交易", "PayPacker_0", "ebg-aqap-banks-cmb-ecny", new Object[0]));
+        }
+        EBGLogger logger = EBGLogger.getInstance().getLogger(PayPacker.class);
+        String busMod = EcnyUtil.getN70020Mod(paymentInfos[0].getAccNo());
+        //body 报文封装
+        JSONObject body = new JSONObject();
+        JSONObject bb1paybmx1 = new JSONObject();
+        bb1paybmx1.put("busmod", busMod); // 业务模式
+        bb1paybmx1.put("walletId", paymentInfos[0].getAccNo()); //钱包ID
+        //根据钱包ID获取绑定的clientID
+        bb1paybmx1.put("clientId", EcnyUtil.getCilentId(paymentInfos[0].getAccNo()));
+
+        // The bank flag is Y when the payee is at the same bank and N otherwise. The counterparty
+        // fields below are sent in both cases.
+        if (paymentInfos[0].is2SameBank()) {
+            bb1paybmx1.put("bankFlag", "Y");//行内同行
+        } else {
+            bb1paybmx1.put("bankFlag", "N");//跨行他行
+        }
+        //业务参考号
+        bb1paybmx1.put("referenceNbr", PaymentUtil.getBankDetailSeqId(paymentInfos[0]));
+        // The amount is sent as its toString text, so a null amount throws here.
+        bb1paybmx1.put("transAmount", paymentInfos[0].getAmount().toString());
+        bb1paybmx1.put("currencyNbr", "10");//货币代号
+        bb1paybmx1.put("counterpartyBankID", paymentInfos[0].getIncomeCnaps());
+        bb1paybmx1.put("paymentType", "TT00");
+        bb1paybmx1.put("counterpartyName", paymentInfos[0].getIncomeAccName());
+        bb1paybmx1.put("counterpartyWalletId", paymentInfos[0].getIncomeAccNo());
+        bb1paybmx1.put("remarks", paymentInfos[0].getExplanation());
+
+        // The single record goes into a one-element array under WATANOPRX1.
+        JSONArray array = new JSONArray();
+        array.add(bb1paybmx1);
+        //body加入WATANOPRX1
+        body.put("WATANOPRX1", array);
+
+        String bizCode = "TRANSFEROPERATE";
+        // The head carries the same business code as the body and a new sequence number on every
+        // call.
+        JSONObject head = JsonUtil.getHead(bizCode, Sequence.genSequence());
+        JSONObject request = JsonUtil.getrequest(head, body);
+
+        return MsgPacker.getSendMsg(request, logger, bizCode);
+    }
+
+}
