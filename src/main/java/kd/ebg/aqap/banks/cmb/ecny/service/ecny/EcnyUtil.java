@@ -21,7 +21,7 @@ public class EcnyUtil {
         String busMod = BankBusinessConfig.getcmb_cmp_clientId(acccno);
         if (StringUtils.isEmpty(busMod)) {
             logger.info("银企未维护数字钱包核心客户号，从银行获取");
-            busMod = BusModUtil.getBusMod("N02030");
+            busMod = ClientIdUtil.getBusMod();
             String busModName = ResManager.loadKDString("数字钱包核心客户号", "EcnyUtil_0", "ebg-aqap-banks-cmb-ecny", new Object[0]);
             if (StringUtils.isEmpty(busMod)) {
                 throw EBExceiptionUtil.payFailException(String.format(ResManager.loadKDString("%s为空，请登陆网银或者联系银行处理",

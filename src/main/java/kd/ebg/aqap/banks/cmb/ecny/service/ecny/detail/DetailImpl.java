@@ -95,18 +95,18 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
         queryItem.put("walletId", accNo);
         queryItem.put("clientId", EcnyUtil.getCilentId(acnt.getAccNo()));
         queryItem.put("beginTransDate", request.getStartDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
-        queryItem.put("endTransDate", request.getStartDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
+        queryItem.put("endTransDate", request.getEndDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
         queryItem.put("queryType", "A");
         JSONArray array = new JSONArray();
         array.add(queryItem);
         JSONObject body = new JSONObject();
         body.put("BDMTRSQYX1", array);
-        if (getCurrentPage() != null) {
+        if (getCurrentPage() instanceof JSONArray) {
             body.put("BDMTRSQYX1", getCurrentPage());
         }
         String bizCode = "TRANSLIST";
         JSONObject head = JsonUtil.getHead(bizCode, Sequence.gen18Sequence());
-        JSONObject req = JsonUtil.getrequest(head, queryItem);
+        JSONObject req = JsonUtil.getrequest(head, body);
         return MsgPacker.getSendMsg(req, logger, bizCode);
     }
 
