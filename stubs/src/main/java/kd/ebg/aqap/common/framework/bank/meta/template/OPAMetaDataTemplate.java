@@ -16,8 +16,8 @@ import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 
 /**
  * Stand-in for the host framework: the metadata template of a bank version that the host loads by
- * name. Its login config is the bank's login fields followed by the template's own encryption
- * (PGP_CONFIG) fields, which a bank version may replace.
+ * name. Its login config holds the template's own encryption (PGP_CONFIG) fields, which a bank
+ * version may replace.
  */
 public abstract class OPAMetaDataTemplate {
     private String bankName;
@@ -53,7 +53,7 @@ public abstract class OPAMetaDataTemplate {
     }
 
     public List<BankLoginConfig> getBankLoginConfig() {
-        List<BankLoginConfig> configs = new ArrayList<>(getBankLoginBanksConfig());
+        List<BankLoginConfig> configs = new ArrayList<>();
         configs.add(pgpConfig("pgp_public_key", "加密公钥文件"));
         configs.add(pgpConfig("pgp_private_key", "解密私钥文件"));
         return configs;
