@@ -143,6 +143,9 @@ public class HostStart {
     }
 
     private static void print(PaymentInfo info) {
+        if (EBContext.getContext().getThrowableAfterSend() != null) {
+            System.out.println("after sending: " + EBContext.getContext().getThrowableAfterSend().getMessage());
+        }
         System.out.println("sequence id " + info.getBankDetailSeqId() + ", reference " + info.getBankRefID() + ": "
                 + info.getPaymentState() + " " + info.getStateMessage() + " [" + info.getBankStatus() + "] " + info.getBankMsg()
                 + ", appNbr " + info.getSysFields().get("appNbr"));

@@ -6,7 +6,6 @@ package kd.ebg.aqap.common.framework.properties;
 public class BankPropertyFunItem {
     private String key;
     private String name;
-    private String desc;
     private String funStr;
 
     public static Builder builder() {
@@ -39,7 +38,6 @@ public class BankPropertyFunItem {
         }
 
         public Builder desc(String desc) {
-            item.desc = desc;
             return this;
         }
 

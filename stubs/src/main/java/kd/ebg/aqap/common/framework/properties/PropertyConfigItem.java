@@ -8,17 +8,14 @@ import kd.ebg.egf.common.framework.service.properties.ObjectPropertyService;
 
 /**
  * Stand-in for the host framework: one bank parameter, read from the host's parameter store; the
- * first of its defaultValues applies when nothing is set.
+ * first of its defaultValues applies when nothing is set. Its descriptions, option names and
+ * flags only steer the host's form, so the stand-in keeps none of them.
  */
 public class PropertyConfigItem {
     private String key;
     private MultiLangEnumBridge mlName;
-    private List<MultiLangEnumBridge> mlDesc;
-    private boolean accNo;
-    private List<MultiLangEnumBridge> mlSourceNames;
     private List<String> sourceValues;
     private List<String> defaultValues;
-    private boolean mustInput;
 
     public static Builder builder() {
         return new Builder();
@@ -69,17 +66,14 @@ public class PropertyConfigItem {
         }
 
         public Builder mlDesc(List<MultiLangEnumBridge> mlDesc) {
-            item.mlDesc = mlDesc;
             return this;
         }
 
         public Builder isAccNo(boolean accNo) {
-            item.accNo = accNo;
             return this;
         }
 
         public Builder mlSourceNames(List<MultiLangEnumBridge> mlSourceNames) {
-            item.mlSourceNames = mlSourceNames;
             return this;
         }
 
@@ -94,7 +88,6 @@ public class PropertyConfigItem {
         }
 
         public Builder mustInput(boolean mustInput) {
-            item.mustInput = mustInput;
             return this;
         }
 

@@ -7,8 +7,9 @@ import kd.ebg.egf.common.framework.meta.MetaDataConfigType;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 
 /**
- * Stand-in for the host framework's builders of login config fields. The flags (must input, read
- * only, and so on) only steer the host's forms, so the stand-in keeps none of them.
+ * Stand-in for the host framework's builders of login config fields. The texts, option names and
+ * flags (must input, read only, and so on) only steer the host's forms, so the stand-in keeps
+ * none of them.
  */
 public class BankLoginConfigUtil {
     private static final String LOGIN = MetaDataConfigType.LOGIN_CONFIG.getName();
@@ -32,9 +33,7 @@ public class BankLoginConfigUtil {
     public static BankLoginConfig getMlBankLoginConfig(String key, MultiLangEnumBridge name, MultiLangEnumBridge desc,
                                                        List<MultiLangEnumBridge> sourceNames, String defaultValue,
                                                        boolean mustInput, boolean readOnly, boolean multiSelect) {
-        BankLoginConfig config = getMlBankLoginConfig(key, name, desc, defaultValue, mustInput, readOnly);
-        config.setSourceNames(sourceNames);
-        return config;
+        return getMlBankLoginConfig(key, name, desc, defaultValue, mustInput, readOnly);
     }
 
     public static BankLoginConfig getMlBankLoginConfig(String key, MultiLangEnumBridge name, MultiLangEnumBridge desc,

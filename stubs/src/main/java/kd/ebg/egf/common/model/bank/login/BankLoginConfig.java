@@ -6,25 +6,17 @@ import kd.ebg.egf.common.framework.lang.MultiLangEnumBridge;
 import kd.ebg.egf.common.model.bank.ShowByFieldAndVal;
 
 /**
- * Stand-in for the host framework: one field of a bank's login configuration.
+ * Stand-in for the host framework: one field of a bank's login configuration. Its texts, input
+ * type, bounds and show condition only steer the host's form, so the stand-in keeps none of them.
  */
 public class BankLoginConfig {
-    private String key;
-    private MultiLangEnumBridge mlName;
-    private List<MultiLangEnumBridge> mlDescs;
-    private List<MultiLangEnumBridge> sourceNames;
-    private List<String> sourceValues;
-    private String defaultValue;
+    private final String key;
+    private final String defaultValue;
     private String type;
-    private String inputType;
-    private Integer minValue;
-    private Integer maxValue;
-    private boolean readOnly;
-    private ShowByFieldAndVal showByFieldAndVal;
+    private List<String> sourceValues;
 
     public BankLoginConfig(String key, MultiLangEnumBridge mlName, String defaultValue, String type) {
         this.key = key;
-        this.mlName = mlName;
         this.defaultValue = defaultValue;
         this.type = type;
     }
@@ -45,16 +37,8 @@ public class BankLoginConfig {
         this.type = type;
     }
 
-    public String getInputType() {
-        return inputType;
-    }
-
     public List<String> getSourceValues() {
         return sourceValues;
-    }
-
-    public void setSourceNames(List<MultiLangEnumBridge> sourceNames) {
-        this.sourceNames = sourceNames;
     }
 
     public void setSourceValues(List<String> sourceValues) {
@@ -62,38 +46,27 @@ public class BankLoginConfig {
     }
 
     public void setMlDescs(List<MultiLangEnumBridge> mlDescs) {
-        this.mlDescs = mlDescs;
     }
 
     public void setMlDesc(MultiLangEnumBridge mlDesc) {
-        this.mlDescs = mlDesc == null ? null : List.of(mlDesc);
-    }
-
-    public ShowByFieldAndVal getShowByFieldAndVal() {
-        return showByFieldAndVal;
     }
 
     public void setShowByFieldAndVal(ShowByFieldAndVal showByFieldAndVal) {
-        this.showByFieldAndVal = showByFieldAndVal;
     }
 
     public BankLoginConfig set2InputType(String inputType) {
-        this.inputType = inputType;
         return this;
     }
 
     public BankLoginConfig set2MinValueNum(int minValue) {
-        this.minValue = minValue;
         return this;
     }
 
     public BankLoginConfig set2MaxValueNum(int maxValue) {
-        this.maxValue = maxValue;
         return this;
     }
 
     public BankLoginConfig set2ReadOnly() {
-        this.readOnly = true;
         return this;
     }
 }

@@ -22,10 +22,7 @@ import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 public abstract class OPAMetaDataTemplate {
     private String bankName;
     private String bankVersionID;
-    private String bankShortName;
     private String bankVersionName;
-    private String description;
-    private List<String> keyNames;
     private int concurrentCount;
 
     public abstract void metaDataInit();
@@ -86,7 +83,6 @@ public abstract class OPAMetaDataTemplate {
     }
 
     public void setBankShortName(String bankShortName) {
-        this.bankShortName = bankShortName;
     }
 
     public String getBankVersionName() {
@@ -98,11 +94,9 @@ public abstract class OPAMetaDataTemplate {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setKeyNames(List<String> keyNames) {
-        this.keyNames = keyNames;
     }
 
     public int getConcurrentCount() {
