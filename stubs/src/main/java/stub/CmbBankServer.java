@@ -114,11 +114,12 @@ public class CmbBankServer {
             return errMsg("unknown UID " + fields.get("UID"));
         }
         boolean sm = "SM".equals(fields.get("ALG"));
-        String text;
+        JSONObject message;
         try {
             byte[] data = Base64.getDecoder().decode(fields.get("DATA"));
-            text = new String(cipher(Cipher.DECRYPT_MODE, user, sm, Arrays.copyOf(data, 16)).doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
-            String sigdat = JSONObject.parseObject(text).getJSONObject("signature").getString("sigdat");
+            String text = new String(cipher(Cipher.DECRYPT_MODE, user, sm, Arrays.copyOf(data, 16)).doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
+            message = JSONObject.parseObject(text);
+            String sigdat = message.getJSONObject("signature").getString("sigdat");
             Signature verifier = Signature.getInstance(sm ? "SM3withSM2" : "SHA256withRSA", BC);
             verifier.initVerify(KeyFactory.getInstance(sm ? "EC" : "RSA", BC).generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(user.getString("publicKey")))));
             verifier.update(text.replace(sigdat, SIGDAT_PLACEHOLDER).getBytes(StandardCharsets.UTF_8));
@@ -128,7 +129,7 @@ public class CmbBankServer {
         } catch (Exception e) {
             return errMsg("request cannot be read: " + e);
         }
-        JSONObject response = answer(fields.get("UID"), JSONObject.parseObject(text).getJSONObject("request"));
+        JSONObject response = answer(fields.get("UID"), message.getJSONObject("request"));
         try {
             byte[] iv = new byte[16];
             new SecureRandom().nextBytes(iv);
@@ -270,9 +271,10 @@ public class CmbBankServer {
         JSONObject wallet = wallets.getJSONObject(order.getString("walletId"));
         BigDecimal amount = new BigDecimal(order.getString("transAmount"));
         boolean topUp = "TOWALLETOPERATE".equals(funcode);
-        String counterparty = "TRANSFEROPERATE".equals(funcode) ? order.getString("counterpartyWalletId") : order.getString("accountNbr");
-        String counterpartyName = "TRANSFEROPERATE".equals(funcode) ? order.getString("counterpartyName") : order.getString("counterpartyAcctName");
-        String remark = "TRANSFEROPERATE".equals(funcode) ? order.getString("remarks") : order.getString("remarkTextClient");
+        boolean transfer = "TRANSFEROPERATE".equals(funcode);
+        String counterparty = transfer ? order.getString("counterpartyWalletId") : order.getString("accountNbr");
+        String counterpartyName = transfer ? order.getString("counterpartyName") : order.getString("counterpartyAcctName");
+        String remark = transfer ? order.getString("remarks") : order.getString("remarkTextClient");
         JSONObject payment = item("referenceNbr", reference, "walletId", order.getString("walletId"), "appNbr", "APP" + (++counter));
         if (!topUp && wallet.getBigDecimal("balance").compareTo(amount) < 0) {
             payment.put("status", "F1");
@@ -281,7 +283,7 @@ public class CmbBankServer {
             payment.put("status", "S1");
             record(order.getString("walletId"), topUp ? "C" : "D", amount, counterparty, counterpartyName, order.getString("counterpartyBankID"), remark, reference);
             JSONObject other = wallets.getJSONObject(counterparty);
-            if ("TRANSFEROPERATE".equals(funcode) && other != null) {
+            if (transfer && other != null) {
                 record(counterparty, "C", amount, order.getString("walletId"), wallet.getString("name"), null, remark, reference);
             }
         }
