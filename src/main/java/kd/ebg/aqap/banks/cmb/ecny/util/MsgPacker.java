@@ -57,7 +57,7 @@ public class MsgPacker {
         }
         EBContext context = EBContext.getContext();
         String uid = context.getBankLoginValue(CmbEcnyMetaDataImpl.LGNNAM);
-        String signType = context.getBankLoginValue(CmbEcnyMetaDataImpl.signType);
+        boolean sm = isSM(context.getBankLoginValue(CmbEcnyMetaDataImpl.signType));
         Charset charset = Charset.forName(context.getBankLoginValue("charset"));
         try {
             JSONObject signature = new JSONObject();
@@ -65,9 +65,9 @@ public class MsgPacker {
             signature.put("sigdat", SIGDAT_PLACEHOLDER);
             request.put("signature", signature);
             String unsigned = request.toJSONString();
-            Signature signer = Signature.getInstance(isSM(signType) ? "SM3withSM2" : "SHA256withRSA", BC);
+            Signature signer = Signature.getInstance(sm ? "SM3withSM2" : "SHA256withRSA", BC);
             byte[] privateKey = readKey(CmbEcnyMetaDataImpl.rsaKey);
-            signer.initSign(KeyFactory.getInstance(isSM(signType) ? "EC" : "RSA", BC).generatePrivate(new PKCS8EncodedKeySpec(privateKey)));
+            signer.initSign(KeyFactory.getInstance(sm ? "EC" : "RSA", BC).generatePrivate(new PKCS8EncodedKeySpec(privateKey)));
             signer.update(unsigned.getBytes(charset));
             String signed = unsigned.replace(SIGDAT_PLACEHOLDER, Base64.getEncoder().encodeToString(signer.sign()));
 
@@ -77,7 +77,7 @@ public class MsgPacker {
             byte[] data = Arrays.copyOf(iv, IV_LENGTH + encrypted.length);
             System.arraycopy(encrypted, 0, data, IV_LENGTH, encrypted.length);
             return "UID=" + URLEncoder.encode(uid, charset)
-                    + "&ALG=" + (isSM(signType) ? CmbEcnyMetaDataImpl.SIGN_TYPE_SM : CmbEcnyMetaDataImpl.SIGN_TYPE_AES)
+                    + "&ALG=" + (sm ? CmbEcnyMetaDataImpl.SIGN_TYPE_SM : CmbEcnyMetaDataImpl.SIGN_TYPE_AES)
                     + "&DATA=" + URLEncoder.encode(Base64.getEncoder().encodeToString(data), charset)
                     + "&FUNCODE=" + URLEncoder.encode(bizCode, charset);
         } catch (Exception e) {
