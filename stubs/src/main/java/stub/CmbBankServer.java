@@ -223,8 +223,8 @@ public class CmbBankServer {
             case "TOWALLETOPERATE":
             case "TOACCOUNTOPERATE":
                 return pay(uid, user, funcode, body.getJSONArray("WATANOPRX1").getJSONObject(0), out);
-            case "WATANREFX1": {
-                JSONObject query = body.getJSONArray("bb1payqrx1").getJSONObject(0);
+            case "TRANSFLOWBYRE": {
+                JSONObject query = body.getJSONArray("WATANREFX1").getJSONObject(0);
                 String error = checkWallet(uid, user, query);
                 JSONObject payment = payments.get(query.getString("referenceNbr"));
                 boolean found = payment != null && payment.getString("walletId").equals(query.getString("walletId"));

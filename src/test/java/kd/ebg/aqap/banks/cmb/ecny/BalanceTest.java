@@ -9,7 +9,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import kd.ebg.aqap.banks.cmb.ecny.service.ecny.balance.TodayBalanceImpl;
 import kd.ebg.aqap.business.balance.bank.BalanceInfo;
+import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
+import kd.ebg.egf.common.model.bank.BankAcnt;
 
 class BalanceTest extends BankTestBase {
 
@@ -24,5 +27,7 @@ class BalanceTest extends BankTestBase {
         assertEquals("W9", balances.get(1).getBankAcnt().getAccNo());
         assertTrue(balances.get(1).getError().contains("钱包不存在"), balances.get(1).getError());
         assertEquals(new BigDecimal("500.00"), balances.get(2).getCurrentBalance());
+        String empty = "{\"response\":{\"head\":{\"resultcode\":\"SUC0000\"},\"body\":{\"BDMTRSBAZ1\":[]}}}";
+        assertTrue(service(TodayBalanceImpl.class).parseEcny(new BankBalanceRequest(List.of(new BankAcnt("W1")), "CNY"), empty).getBalances().isEmpty());
     }
 }

@@ -40,6 +40,7 @@ class PaymentUtilTest {
         String saas = PaymentUtil.getBankDetailSeqId(info("123", "B7"));
         assertTrue(saas.endsWith("KD_123"));
         assertNotEquals("KD_123", saas);
+        assertEquals("123", PaymentUtil.getSeqIdFromYurref(saas));
     }
 
     @Test

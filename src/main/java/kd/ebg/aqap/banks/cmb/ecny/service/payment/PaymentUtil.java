@@ -66,12 +66,12 @@ public class PaymentUtil {
     }
 
     /**
-     * For a reference like "KD_123" this returns "123". Strings without "KD_" are returned as they
-     * are.
+     * For a reference like "KD_123", or one with the SaaS prefix ending in KD_, this returns "123".
+     * Strings without "KD_" are returned as they are.
      */
     public static String getSeqIdFromYurref(String yurref) {
         if (yurref.contains("KD_")) {
-            return yurref.substring("KD_".length());
+            return yurref.substring(yurref.indexOf("KD_") + "KD_".length());
         } else {
             return yurref;
         }

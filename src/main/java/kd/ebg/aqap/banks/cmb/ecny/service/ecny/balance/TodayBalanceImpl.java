@@ -114,25 +114,25 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         JSONObject resp = request.getJSONObject("response");
         JSONObject body = resp.getJSONObject("body");
         JSONArray walletArray = body.getJSONArray("BDMTRSBAZ1");
-        BalanceInfo[] balances = new BalanceInfo[1];
+        BalanceInfo[] balances = new BalanceInfo[walletArray.size()];
         for (int i =0 ;i< walletArray.size();i++) {
             JSONObject detail = walletArray.getJSONObject(i);
             String accnbr = detail.getString("walletId");
             String availableBal = detail.getString("availableBalance");
             String updatedBal = detail.getString("updatedBal");
-            balances[0] = new BalanceInfo();
+            balances[i] = new BalanceInfo();
             // A missing or non-numeric updatedBal or availableBalance throws here. doBiz then
             // turns that into a service exception.
-            balances[0].setCurrentBalance(new BigDecimal(updatedBal));
+            balances[i].setCurrentBalance(new BigDecimal(updatedBal));
             BankAcnt bankAcnt = new BankAcnt();
-            balances[0].setBankAcnt(bankAcnt);
-            balances[0].setBankCurrency(rqst.getBankCurrency());
+            balances[i].setBankAcnt(bankAcnt);
+            balances[i].setBankCurrency(rqst.getBankCurrency());
             // The balance time is the local time of parsing, not a time reported by the bank.
             LocalDateTime balanceDateTime = LocalDateTime.now();
-            balances[0].setBalanceDateTime(balanceDateTime);
+            balances[i].setBalanceDateTime(balanceDateTime);
             // The account is built from the walletId in the response, not copied from the request.
             bankAcnt.setAccNo(accnbr);
-            balances[0].setAvailableBalance(new BigDecimal(availableBal));
+            balances[i].setAvailableBalance(new BigDecimal(availableBal));
         }
         List<BalanceInfo> balanceInfoList = new ArrayList<>(balances.length);
         Collections.addAll(balanceInfoList, balances);

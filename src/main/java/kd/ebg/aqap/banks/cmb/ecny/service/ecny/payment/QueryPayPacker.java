@@ -13,7 +13,7 @@ import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.log.EBGLogger;
 
 /**
- * Builds the WATANREFX1 status query for a single payment. Only paymentInfos[0] is read, which
+ * Builds the TRANSFLOWBYRE status query (body WATANREFX1) for a single payment. Only paymentInfos[0] is read, which
  * matches the batch size of 1, and an empty array throws.
  */
 class QueryPayPacker {
@@ -30,8 +30,8 @@ class QueryPayPacker {
         JSONObject body = new JSONObject();
         JSONArray array = new JSONArray();
         array.add(queryItem);
-        body.put("bb1payqrx1", array);
-        String bizCode = "WATANREFX1";
+        body.put("WATANREFX1", array);
+        String bizCode = "TRANSFLOWBYRE";
         JSONObject head = JsonUtil.getHead(bizCode, Sequence.genSequence());
         JSONObject request = JsonUtil.getrequest(head, body);
         return MsgPacker.getSendMsg(request, logger, bizCode);
