@@ -13,8 +13,8 @@ import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.log.EBGLogger;
 
 /**
- * Builds the TRANSFLOWBYRE status query (body WATANREFX1) for a single payment. Only paymentInfos[0] is read, which
- * matches the batch size of 1, and an empty array throws.
+ * Builds the TRANSFLOWBYRE status query (body WATANREFX1) for a single payment. Only
+ * paymentInfos[0] is read, which matches the batch size of 1, and an empty array throws.
  */
 class QueryPayPacker {
     public String packQueryPay(PaymentInfo[] paymentInfos) throws EBServiceException {
