@@ -77,8 +77,6 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
     }
 
     public String pack(BankBalanceRequest rqst) {
-        EBGLogger logger =
-                EBGLogger.getInstance().getLogger(TodayBalanceImpl.class);
         BankAcnt acnt = rqst.getAcnt();
         JSONObject walletItem = new JSONObject();
         walletItem.put("walletId", rqst.getAcnt().getAccNo());
@@ -96,8 +94,6 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
     }
 
     public EBBankBalanceResponse parse(BankBalanceRequest rqst, String rspStr) {
-        EBGLogger logger =
-                EBGLogger.getInstance().getLogger(TodayBalanceImpl.class);
         String res = MsgParser.getReceMsg(rspStr, logger);
         return this.parseEcny(rqst,  res);
     }

@@ -31,7 +31,6 @@ import kd.ebg.egf.common.framework.bank.info.BankResponse;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.model.bank.BankAcnt;
-import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
 
 /**
@@ -235,8 +234,6 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
             detailItem.put("refnbr", messageId);
             String jsonStr = detailItem.toJSONString();
             detail.setJsonMap(jsonStr);
-            String accNo = req.getHeader().getAcnt().getAccNo();
-            String formattedDate = LocalDateUtil.formatDate(detail.getTransDate());
             detailList.add(detail);
         }
         logger.info("解析到的明细数量为：" + detailList.size());

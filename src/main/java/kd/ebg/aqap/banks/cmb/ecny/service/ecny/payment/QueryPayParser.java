@@ -38,7 +38,6 @@ public class QueryPayParser {
         }
         JSONObject request = JSONObject.parseObject(res);
         JSONObject resp = request.getJSONObject("response");
-        JSONObject head = resp.getJSONObject("head");
         JSONObject body = resp.getJSONObject("body");
         JSONArray array = body.getJSONArray("WATANFLWZ1");
         // Only the first WATANFLWZ1 record counts. R1, F1, C1, T1 and E1 mean FAIL with the bank's

@@ -43,7 +43,6 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
      */
     @Override
     public EBBankPayResponse doBiz(BankPayRequest request) {
-        request.getPaymentInfoAsArray();
         String rsqt;
         EBBankPayResponse response = null;
         try {

@@ -45,7 +45,6 @@ public class PayParser {
         //body解析
         JSONObject request = JSONObject.parseObject(res);//报文转json
         JSONObject resp = request.getJSONObject("response"); //获取报文中的response字段
-        resp.getJSONObject("head");
         JSONObject body = resp.getJSONObject("body");
         JSONArray array = body.getJSONArray("WATANFLWZ1");
         // Only the first WATANFLWZ1 entry is read. A missing or empty array leaves the state

@@ -46,7 +46,6 @@ public class PayParser {
         //处理经办的回执报文
         JSONObject request = JSONObject.parseObject(res);
         JSONObject resp = request.getJSONObject("response");
-        JSONObject head = resp.getJSONObject("head");
         JSONObject body = resp.getJSONObject("body");
         JSONArray array = body.getJSONArray("WATANFLWZ1");
         JSONObject bb1payopz1 = null;

@@ -33,7 +33,6 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public EBBankPayResponse doBiz(BankPayRequest request) {
-        PaymentInfo[] paymentInfos = request.getPaymentInfoAsArray();
         String rsqt;
         // Failures while packing happen before anything is sent, so they are reported as a
         // definite payment failure.
