@@ -33,7 +33,7 @@ public class EcnyUtil {
                 throw EBExceiptionUtil.payFailException(String.format(ResManager.loadKDString("%1$s有多个%2$s，请于账号附加属性中手动配置唯一的‘%2$s’",
                         "EcnyUtil_2", "ebg-aqap-banks-cmb-ecny", new Object[0]), busModName, busMod, busModName));
             }
-            ObjectPropertyService objectPropertyService = (ObjectPropertyService) SpringContextUtil.getBean(ObjectPropertyService.class);
+            ObjectPropertyService objectPropertyService = SpringContextUtil.getBean(ObjectPropertyService.class);
             objectPropertyService.saveAcntProperties("cmb_cmp_clientId", busMod, acccno);
         }
         return busMod;
@@ -57,7 +57,7 @@ public class EcnyUtil {
                 throw EBExceiptionUtil.payFailException(String.format(ResManager.loadKDString("%1$s有多个%2$s，请于账号附加属性中手动配置唯一的‘%2$s’",
                         "EcnyUtil_2", "ebg-aqap-banks-cmb-ecny", new Object[0]), busModName, busMod, busModName));
             }
-            ObjectPropertyService objectPropertyService = (ObjectPropertyService) SpringContextUtil.getBean(ObjectPropertyService.class);
+            ObjectPropertyService objectPropertyService = SpringContextUtil.getBean(ObjectPropertyService.class);
             objectPropertyService.saveAcntProperties("cmb_cmp_N70020_busmod", busMod, acccno);
         }
         return busMod;
