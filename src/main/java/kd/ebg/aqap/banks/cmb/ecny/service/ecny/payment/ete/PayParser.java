@@ -51,16 +51,16 @@ public class PayParser {
         // UNKNOWN, with the raw reply as detail.
         if (array != null && array.size() > 0) {
             //电子钱包转账经办    TRANSFEROPERATE
-            JSONObject bb1payopz1 = array.getJSONObject(0);
-            String status = bb1payopz1.getString("status");
-            String appNbr = bb1payopz1.getString("appNbr");//银行返回业务申请号
+            JSONObject payItem = array.getJSONObject(0);
+            String status = payItem.getString("status");
+            String appNbr = payItem.getString("appNbr");//银行返回业务申请号
             // 设置系统信息
             PaymentInfoSysFiled.set(paymentInfos, "appNbr", appNbr);
             // R1, F1, C1, T1 and E1 are failures and carry the bank's errmsg. S1 is success. Any
             // other status, including a missing one, means the bank is still processing.
             if ("R1".equalsIgnoreCase(status) || "F1".equalsIgnoreCase(status) || "C1".equalsIgnoreCase(status)
                     || "T1".equalsIgnoreCase(status) || "E1".equalsIgnoreCase(status)) {
-                String errTxt = bb1payopz1.getString("errmsg"); //ErrMsg
+                String errTxt = payItem.getString("errmsg"); //ErrMsg
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL, ResManager.loadKDString("交易失败", "PayParser_2", "ebg-aqap-banks-cmb-ecny", new Object[0]), status, errTxt);
             } else if ("S1".equalsIgnoreCase(status)) {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, ResManager.loadKDString("交易成功", "PayParser_3", "ebg-aqap-banks-cmb-ecny", new Object[0]), status, response.getResponseMessage());

@@ -36,35 +36,35 @@ class PayPacker {
         String busMod = EcnyUtil.getN70020Mod(paymentInfos[0].getAccNo());
         //body 报文封装
         JSONObject body = new JSONObject();
-        JSONObject bb1paybmx1 = new JSONObject();
-        bb1paybmx1.put("busmod", busMod); // 业务模式
-        bb1paybmx1.put("walletId", paymentInfos[0].getAccNo()); //钱包ID
+        JSONObject payItem = new JSONObject();
+        payItem.put("busmod", busMod); // 业务模式
+        payItem.put("walletId", paymentInfos[0].getAccNo()); //钱包ID
         //根据钱包ID获取绑定的clientID
-        bb1paybmx1.put("clientId", EcnyUtil.getCilentId(paymentInfos[0].getAccNo()));
+        payItem.put("clientId", EcnyUtil.getCilentId(paymentInfos[0].getAccNo()));
 
         // The bank flag is Y when the payee is at the same bank and N otherwise. The same
         // condition also decides the extra fields below.
         if (paymentInfos[0].is2SameBank()) {
-            bb1paybmx1.put("bankFlag", "Y");//行内同行
+            payItem.put("bankFlag", "Y");//行内同行
         } else {
-            bb1paybmx1.put("bankFlag", "N");//跨行他行
+            payItem.put("bankFlag", "N");//跨行他行
         }
         //业务参考号
-        bb1paybmx1.put("referenceNbr", PaymentUtil.getBankDetailSeqId(paymentInfos[0]));
+        payItem.put("referenceNbr", PaymentUtil.getBankDetailSeqId(paymentInfos[0]));
         // The amount is sent as its toString text, so a null amount throws here.
-        bb1paybmx1.put("transAmount", paymentInfos[0].getAmount().toString());
-        bb1paybmx1.put("currencyNbr", "10"); //货币代号
-        bb1paybmx1.put("accountNbr", paymentInfos[0].getIncomeAccNo());//收款账号
-        bb1paybmx1.put("remarkTextClient", paymentInfos[0].getExplanation());
+        payItem.put("transAmount", paymentInfos[0].getAmount().toString());
+        payItem.put("currencyNbr", "10"); //货币代号
+        payItem.put("accountNbr", paymentInfos[0].getIncomeAccNo());//收款账号
+        payItem.put("remarkTextClient", paymentInfos[0].getExplanation());
         //跨行时上送
         if (!paymentInfos[0].is2SameBank()) {
-            bb1paybmx1.put("transPurpose", "TP99");
-            bb1paybmx1.put("counterpartyAcctName", paymentInfos[0].getIncomeAccName());
-            bb1paybmx1.put("counterpartyBankID", paymentInfos[0].getIncomeCnaps());
+            payItem.put("transPurpose", "TP99");
+            payItem.put("counterpartyAcctName", paymentInfos[0].getIncomeAccName());
+            payItem.put("counterpartyBankID", paymentInfos[0].getIncomeCnaps());
         }
         // The single record goes into a one-element array under WATANOPRX1.
         JSONArray array = new JSONArray();
-        array.add(bb1paybmx1);
+        array.add(payItem);
         //body加入WATANOPRX1
         body.put("WATANOPRX1", array);
 

@@ -30,31 +30,31 @@ class PayPacker {
         String busMod = EcnyUtil.getN70020Mod(paymentInfos[0].getAccNo());
         //拼接BODY体 组装JSON的BODY
         JSONObject body = new JSONObject();
-        JSONObject bb1paybmx1 = new JSONObject();
-            bb1paybmx1.put("busmod", busMod);//业务模式
-            bb1paybmx1.put("walletId", paymentInfos[0].getAccNo());//数字钱包号
-            bb1paybmx1.put("clientId", EcnyUtil.getCilentId(paymentInfos[0].getAccNo()));//客户号
+        JSONObject payItem = new JSONObject();
+            payItem.put("busmod", busMod);//业务模式
+            payItem.put("walletId", paymentInfos[0].getAccNo());//数字钱包号
+            payItem.put("clientId", EcnyUtil.getCilentId(paymentInfos[0].getAccNo()));//客户号
             if (paymentInfos[0].is2SameBank()) {//行内标志
-                bb1paybmx1.put("bankFlag", "Y");
+                payItem.put("bankFlag", "Y");
             } else {
-                bb1paybmx1.put("bankFlag", "N");
+                payItem.put("bankFlag", "N");
             }
             // This call also writes the prefixed reference back as the payment's bank reference
             // ID, so later status queries can match on it.
-            bb1paybmx1.put("referenceNbr", PaymentUtil.getBankDetailSeqId(paymentInfos[0]));//交易流水号
-            bb1paybmx1.put("transAmount", paymentInfos[0].getAmount().toString());//交易金额
-            bb1paybmx1.put("currencyNbr", "10");//币种
-            bb1paybmx1.put("accountNbr", paymentInfos[0].getIncomeAccNo());//存款账户账号
-            bb1paybmx1.put("remarkTextClient", paymentInfos[0].getExplanation());//备注
+            payItem.put("referenceNbr", PaymentUtil.getBankDetailSeqId(paymentInfos[0]));//交易流水号
+            payItem.put("transAmount", paymentInfos[0].getAmount().toString());//交易金额
+            payItem.put("currencyNbr", "10");//币种
+            payItem.put("accountNbr", paymentInfos[0].getIncomeAccNo());//存款账户账号
+            payItem.put("remarkTextClient", paymentInfos[0].getExplanation());//备注
             // The channel code, counterparty name and bank code are sent only for cross-bank
             // transfers. Same-bank transfers carry only bankFlag=Y.
             if (!paymentInfos[0].is2SameBank()){
-                bb1paybmx1.put("transactionSource", "TF99");//交易渠道代码 转账：TF99
-                bb1paybmx1.put("counterpartyAcctName", paymentInfos[0].getIncomeAccName());//对方账户名称
-                bb1paybmx1.put("counterpartyBankID", paymentInfos[0].getIncomeCnaps());//对方银行行号
+                payItem.put("transactionSource", "TF99");//交易渠道代码 转账：TF99
+                payItem.put("counterpartyAcctName", paymentInfos[0].getIncomeAccName());//对方账户名称
+                payItem.put("counterpartyBankID", paymentInfos[0].getIncomeCnaps());//对方银行行号
             }
             JSONArray array = new JSONArray();
-            array.add(bb1paybmx1);
+            array.add(payItem);
         // Even a single record goes inside a one-element array under WATANOPRX1.
         body.put("WATANOPRX1", array);
 

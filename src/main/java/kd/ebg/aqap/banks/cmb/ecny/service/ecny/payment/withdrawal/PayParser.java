@@ -48,11 +48,10 @@ public class PayParser {
         JSONObject resp = request.getJSONObject("response");
         JSONObject body = resp.getJSONObject("body");
         JSONArray array = body.getJSONArray("WATANFLWZ1");
-        JSONObject bb1payopz1 = null;
         if (array != null && array.size() > 0) {
-            bb1payopz1 = array.getJSONObject(0);
-            String status = bb1payopz1.getString("status");//交易状态
-            String appNbr = bb1payopz1.getString("appNbr");
+            JSONObject payItem = array.getJSONObject(0);
+            String status = payItem.getString("status");//交易状态
+            String appNbr = payItem.getString("appNbr");
             // appNbr is stored before the status is read, so it is recorded even when the payment
             // is marked failed or in progress.
             PaymentInfoSysFiled.set(paymentInfos, "appNbr", appNbr);
@@ -64,7 +63,7 @@ public class PayParser {
                     || "C1".equalsIgnoreCase(status)
                     || "T1".equalsIgnoreCase(status)
                     || "E1".equalsIgnoreCase(status)) {
-                String errTxt = bb1payopz1.getString("errmsg");//交易状态说明
+                String errTxt = payItem.getString("errmsg");//交易状态说明
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL, ResManager.loadKDString("交易失败","PayParser_2", "ebg-aqap-banks-cmb-ecny", new Object[0]), status, errTxt);
             } else if ("S1".equalsIgnoreCase(status)) {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, ResManager.loadKDString("交易成功","PayParser_3", "ebg-aqap-banks-cmb-ecny", new Object[0]), status, response.getResponseMessage());
