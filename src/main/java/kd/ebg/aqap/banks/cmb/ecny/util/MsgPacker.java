@@ -44,7 +44,7 @@ public class MsgPacker {
 
     static final String SIGDAT_PLACEHOLDER = "__signature_sigdat__";
 
-    private static final int IV_LENGTH = 16;
+    static final int IV_LENGTH = 16;
 
     /**
      * Returns the form-encoded body (UID, ALG, DATA, FUNCODE) to post, or under CLOUD_TYPE PRE the

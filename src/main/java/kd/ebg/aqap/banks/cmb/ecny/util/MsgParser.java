@@ -30,8 +30,8 @@ public class MsgParser {
         }
         try {
             byte[] data = Base64.getMimeDecoder().decode(reply.trim());
-            byte[] iv = Arrays.copyOf(data, 16);
-            byte[] plain = MsgPacker.cipher(Cipher.DECRYPT_MODE, iv).doFinal(data, 16, data.length - 16);
+            byte[] iv = Arrays.copyOf(data, MsgPacker.IV_LENGTH);
+            byte[] plain = MsgPacker.cipher(Cipher.DECRYPT_MODE, iv).doFinal(data, MsgPacker.IV_LENGTH, data.length - MsgPacker.IV_LENGTH);
             String json = new String(plain, Charset.forName(EBContext.getContext().getBankLoginValue("charset")));
             logger.info("银行返回的明文报文：" + json);
             return json;
